@@ -112,7 +112,7 @@ public final class PushService extends FirebaseMessagingService {
                 return;
             }
             // No call notification while the app's main screen is visible.
-            if (MainActivity.isVisible) {
+            if (MainActivity.inForeground) {
                 Log.i("CSNativeCalls", "Suppressed: activity visible");
                 return;
             }

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class CollectionSizing {
+    /**
+     * A hash set's capacity that holds this many entries without growing at load factor 0.75.
+     */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        if (expectedSize < 1 << 30) {
+            return (int) (expectedSize / 0.75f + 1.0f);
+        }
+        return Integer.MAX_VALUE;
+    }
+}

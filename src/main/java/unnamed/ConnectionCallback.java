@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectionCallback {
+    void onConnectionResult(ConnectionStatus status);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectionFailureHandler {
+    void onConnectionFailed(ConnectionStatus status);
+}

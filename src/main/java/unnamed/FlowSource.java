@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FlowSource {
+    Object collect(ValueCollector collector, SuspendContinuation continuation);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IndexedMap extends SimpleMap {
+    public IndexedMap(int capacity) {
+        super(capacity);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum Keys implements Key {
+    FIRST,
+    SECOND
+}

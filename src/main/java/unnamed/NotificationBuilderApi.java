@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class NotificationBuilderApi {
+    public static void prepare() {
+    }
+}

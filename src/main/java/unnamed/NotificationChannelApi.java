@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class NotificationChannelApi {
+    public static void prepare() {
+    }
+}

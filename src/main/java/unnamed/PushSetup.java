@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public final class PushSetup {
+    public static void init(Activity activity) {
+        PushTokenRegistrar.register(activity.getApplicationContext());
+    }
+}

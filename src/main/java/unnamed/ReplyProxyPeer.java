@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+
+public final class ReplyProxyPeer {
+    public final JsReplyProxyBoundaryInterface boundaryInterface;
+
+    public ReplyProxyPeer(JsReplyProxyBoundaryInterface boundaryInterface) {
+        this.boundaryInterface = boundaryInterface;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UpstreamFlow {
+    Object collect(ValueCollector collector, SuspendContinuation continuation);
+}
