@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * What the native audio bridge's listener holds: the activity whose call it routes.
- */
 public final class NativeAudioBridge extends ActivityRef {
     public final int variant;
 

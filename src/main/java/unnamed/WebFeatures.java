@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A WebView feature by name; supported when the installed WebView's glue lists it.
+ * A WebView feature, supported when the WebView's glue lists its name.
  */
 public final class WebFeatures {
     public static final WebFeatures WEB_MESSAGE_LISTENER = new WebFeatures("WEB_MESSAGE_LISTENER");

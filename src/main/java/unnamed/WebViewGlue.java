@@ -11,7 +11,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 
 /**
- * The installed WebView's support-library glue, or none: then no feature is supported.
+ * The installed WebView's glue; without it (factory null) no feature is supported.
  */
 public final class WebViewGlue {
     public static final WebViewGlue FACTORY = load();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.concurrent.Callable;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 
 public final class SupportLibReflectionUtil {
-    // Per WebView (used on its UI thread), each addWebMessageListener's {jsObjectName, originRules, listener}.
+    // Per WebView, the arguments of each addWebMessageListener: {jsObjectName, originRules, listener}.
     private static final Map<WebView, List<Object[]>> LISTENERS = new WeakHashMap<>();
 
     public static InvocationHandler createWebViewProviderFactory() {
@@ -69,15 +70,9 @@ public final class SupportLibReflectionUtil {
         for (Object[] listener : LISTENERS.getOrDefault(view, new ArrayList<>())) {
             List<String> rules = Arrays.asList((String[]) listener[1]);
             if (listener[0].equals(jsObjectName) && (rules.contains("*") || rules.contains(origin))) {
-                try {
-                    ((InvocationHandler) listener[2]).invoke(null, WebMessageListenerBoundaryInterface.class.getMethod("onPostMessage",
-                            WebView.class, InvocationHandler.class, Uri.class, boolean.class, InvocationHandler.class),
-                            new Object[]{view, message[0], Uri.parse(origin), isMainFrame, replyProxy});
-                } catch (RuntimeException | Error e) {
-                    throw e;
-                } catch (Throwable t) {
-                    throw new RuntimeException(t);
-                }
+                Object target = Proxy.newProxyInstance(SupportLibReflectionUtil.class.getClassLoader(),
+                        new Class<?>[]{WebMessageListenerBoundaryInterface.class}, (InvocationHandler) listener[2]);
+                ((WebMessageListenerBoundaryInterface) target).onPostMessage(view, message[0], Uri.parse(origin), isMainFrame, replyProxy);
             }
         }
         return replies;
