@@ -75,20 +75,20 @@ public final class MainActivity extends Activity {
         }
     }
     @Override
-    protected void onActivityResult(int q,int r,Intent data){
-        super.onActivityResult(q,r,data);
+    protected void onActivityResult(int requestCode,int resultCode,Intent data){
+        super.onActivityResult(requestCode,resultCode,data);
         // 43 is the file chooser request code. The callback is cleared after use so it is never
         // answered twice.
-        if(q==43&&fileChooserCallback!=null){
-            fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(r,data));
+        if(requestCode==43&&fileChooserCallback!=null){
+            fileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode,data));
             fileChooserCallback=null;
         }
     }
     @Override
     public void onBackPressed(){if(web.canGoBack())web.goBack();else super.onBackPressed();}
     @Override
-    protected void onCreate(Bundle s){
-        super.onCreate(s);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         PushSetup.init(this);
         // Asked at most once. The flag is saved before the request, so a dismissed dialog is not
         // shown again.
@@ -102,14 +102,14 @@ public final class MainActivity extends Activity {
         WebView.setWebContentsDebuggingEnabled(false);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(web,false);
-        WebSettings x=web.getSettings();
-        x.setJavaScriptEnabled(true);
-        x.setDomStorageEnabled(true);
-        x.setAllowFileAccess(false);
-        x.setAllowContentAccess(false);
-        x.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        WebSettings settings=web.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // Allows call audio and video to start without a tap.
-        x.setMediaPlaybackRequiresUserGesture(false);
+        settings.setMediaPlaybackRequiresUserGesture(false);
         web.setWebViewClient(new CommunicatorWebViewClient(this));
         web.setWebChromeClient(new CommunicatorChromeClient(this));
         web.setDownloadListener(new CommunicatorDownloadListener(this));
@@ -177,14 +177,14 @@ public final class MainActivity extends Activity {
         if(!isDestroyed()&&isTrustedUrl(Uri.parse(web.getUrl()!=null?web.getUrl():"")))web.evaluateJavascript("document.body.classList.toggle('cs-native-pip',"+isInPictureInPictureMode+");",null);
     }
     @Override
-    public void onRequestPermissionsResult(int q,String[] permissions,int[] results){
-        super.onRequestPermissionsResult(q,permissions,results);
-        if(q==42){
+    public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] results){
+        super.onRequestPermissionsResult(requestCode,permissions,results);
+        if(requestCode==42){
             if(pendingPermissionRequest!=null){
                 // An empty result, as from a cancelled dialog, counts as denied. Every permission
                 // must be granted, and the page must still be trusted.
                 boolean granted=results.length>0;
-                for(int r:results)granted&=r==PackageManager.PERMISSION_GRANTED;
+                for(int result:results)granted&=result==PackageManager.PERMISSION_GRANTED;
                 if(granted&&isTrustedUrl(Uri.parse(web.getUrl()!=null?web.getUrl():"")))pendingPermissionRequest.grant(pendingPermissionRequest.getResources());else pendingPermissionRequest.deny();
             }
             // Cleared in every case so a later result cannot apply to a stale request.
