@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -130,7 +129,6 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
             JsReplyProxyBoundaryInterface replyProxy = (JsReplyProxyBoundaryInterface) BoundaryProxies.castTo(JsReplyProxyBoundaryInterface.class, jsReplyProxy);
             ReplyProxyPeer peer = (ReplyProxyPeer) replyProxy.getOrCreatePeer(new PeerFactory(2, replyProxy));
             MainActivity activity = (MainActivity) ((ActivityRef) this.value).activity;
-            boolean inForeground = MainActivity.inForeground;
             // These getClass calls act as null checks and throw NullPointerException on a null
             // value.
             view.getClass();
@@ -262,7 +260,6 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
     public WebMessageSpeakerListener(int i) {
         this.variant = i;
         if (i != 13) {
-            ProtoRegistry base = ProtoRegistry.INSTANCE;
             MessageInfoSource source;
             try {
                 // The descriptor factory is looked up reflectively, so any failure falls back to
@@ -274,7 +271,6 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
             MessageInfoSource[] sources = {DefaultMessageInfoSource.INSTANCE, source};
             CompositeMessageInfoSource composite = new CompositeMessageInfoSource();
             composite.sources = sources;
-            Charset UTF_8 = ProtoCharsets.UTF_8;
             this.value = composite;
         }
     }

@@ -117,7 +117,7 @@ public final class MainActivity extends Activity {
             Log.w("CSAudio","WebMessageListener unavailable");
         }else{
             // The native audio bridge is exposed only to pages from the trusted origin.
-            Set set=Collections.singleton("https://portal.example");
+            Set<String> set=Collections.singleton("https://portal.example");
             NativeAudioBridge bridge=new NativeAudioBridge(1,this);
             if(!WebFeatures.WEB_MESSAGE_LISTENER.isSupportedByWebView()){
                 throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
@@ -125,7 +125,7 @@ public final class MainActivity extends Activity {
             WebViewProviderBoundaryInterface provider=WebViewGlue.FACTORY.createWebView(web);
             // The listener is registered only for this origin, so pages from elsewhere do not see
             // CSNativeAudio.
-            String[] origins=(String[])set.toArray(new String[0]);
+            String[] origins=set.toArray(new String[0]);
             WebMessageSpeakerListener listener=new WebMessageSpeakerListener(0,bridge);
             provider.addWebMessageListener("CSNativeAudio",origins,new ListenerInvocationHandler(listener));
             Log.i("CSAudio","Native audio bridge installed");

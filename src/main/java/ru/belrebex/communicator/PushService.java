@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
@@ -16,7 +15,6 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
 import unnamed.CallNotifications;
@@ -63,7 +61,7 @@ public final class PushService extends FirebaseMessagingService {
 
         // expires_at is epoch seconds. If it is missing or not a number, the whole push is dropped
         // before kind is looked at.
-        String expiryValue = (String) data.getOrDefault("expires_at", null);
+        String expiryValue = data.getOrDefault("expires_at", null);
         if (expiryValue == null) {
             Log.w("CSPush", "Dropped: invalid expiry");
             return;
@@ -81,19 +79,19 @@ public final class PushService extends FirebaseMessagingService {
             return;
         }
 
-        String kind = (String) data.getOrDefault("kind", null);
+        String kind = data.getOrDefault("kind", null);
         if (kind == null) {
             return;
         }
         if (kind.equals("call_closed")) {
-            String closedCallId = (String) data.getOrDefault("call_id", null);
+            String closedCallId = data.getOrDefault("call_id", null);
             if (closedCallId != null) {
                 CallNotifications.closeCall(this, closedCallId);
             }
             return;
         }
         if (kind.equals("audio_call") || kind.equals("video_call")) {
-            String callId = (String) data.getOrDefault("call_id", null);
+            String callId = data.getOrDefault("call_id", null);
             if (callId == null) {
                 return;
             }
@@ -226,9 +224,9 @@ public final class PushService extends FirebaseMessagingService {
         }
         // call_id wins over id as the key. A push with neither is dropped, and a repeated key
         // replaces the earlier notification.
-        String notificationKey = (String) data.getOrDefault("call_id", null);
+        String notificationKey = data.getOrDefault("call_id", null);
         if (notificationKey == null) {
-            notificationKey = (String) data.getOrDefault("id", null);
+            notificationKey = data.getOrDefault("id", null);
             if (notificationKey == null) {
                 return;
             }
@@ -279,9 +277,7 @@ public final class PushService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        ExecutorService executor = PushTokenRegistrar.executor;
-        Context applicationContext = getApplicationContext();
         // Registration is given the application context, which outlives this service instance.
-        PushTokenRegistrar.register(applicationContext);
+        PushTokenRegistrar.register(getApplicationContext());
     }
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum ProtoRegistry {
-    INSTANCE
-}
