@@ -23,14 +23,14 @@ public final class AudioRouter {
     public Boolean speakerOverride;
 
     public AudioRouter(Context context) {
-        Object systemService = context.getSystemService("audio");
+        Object systemService = context.getSystemService(Context.AUDIO_SERVICE);
         // Throws NullPointerException if the audio service is missing.
         systemService.getClass();
         this.audioManager = (AudioManager) systemService;
     }
 
     public final boolean routeToDevice(boolean useSpeaker, boolean enforce) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Before API 31, enforce with a wired or SCO headset forces the speaker off and
             // reports success whatever useSpeaker asked.
             if (enforce && (this.audioManager.isWiredHeadsetOn() || this.audioManager.isBluetoothScoOn())) {
@@ -44,7 +44,7 @@ public final class AudioRouter {
         List<AudioDeviceInfo> devices = this.audioManager.getAvailableCommunicationDevices();
         devices.getClass();
         // Device types preferred over the built-in earpiece or speaker (headsets, USB, Bluetooth, hearing aids)
-        Integer[] headsetTypes = {7, 26, 3, 4, 22, 23};
+        Integer[] headsetTypes = {AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLE_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_USB_HEADSET, AudioDeviceInfo.TYPE_HEARING_AID};
         LinkedHashSet<Integer> types = new LinkedHashSet<>(CollectionSizing.mapCapacity(6));
         for (int i = 0; i < 6; i++) {
             types.add(headsetTypes[i]);
@@ -65,8 +65,7 @@ public final class AudioRouter {
             }
         }
         AudioDeviceInfo deviceInfo = headset;
-        // Type 2 is the built-in speaker and type 1 the earpiece.
-        int wantedType = useSpeaker ? 2 : 1;
+        int wantedType = useSpeaker ? AudioDeviceInfo.TYPE_BUILTIN_SPEAKER : AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
         // With enforce, a connected headset takes precedence. Otherwise the first speaker or
         // earpiece device is chosen.
         if (enforce && deviceInfo != null) {
@@ -130,8 +129,7 @@ public final class AudioRouter {
                 this.speakerOverride = null;
             }
             this.speakerRequested = useSpeaker;
-            // Mode 3 is MODE_IN_COMMUNICATION.
-            this.audioManager.setMode(3);
+            this.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             Boolean override = this.speakerOverride;
             // Any error here is logged, not thrown.
             routeToDevice(override != null ? override.booleanValue() : this.speakerRequested, true);
@@ -147,7 +145,7 @@ public final class AudioRouter {
         try {
             // Mirrors routeToDevice: from API 31 routing used the communication device, before
             // that the speakerphone flag.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 this.audioManager.clearCommunicationDevice();
             } else {
                 this.audioManager.setSpeakerphoneOn(this.savedSpeakerphone);

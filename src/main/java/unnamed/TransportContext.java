@@ -51,7 +51,7 @@ public final class TransportContext {
     @Override
     public final String toString() {
         byte[] extrasBytes = this.extras;
-        // Flag 2 is Base64.NO_WRAP, so the extras stay on one line. Null extras print as empty.
-        return "TransportContext(" + this.backend + ", " + this.priority + ", " + (extrasBytes == null ? "" : Base64.encodeToString(extrasBytes, 2)) + ")";
+        // NO_WRAP keeps the extras on one line. Null extras print as empty.
+        return "TransportContext(" + this.backend + ", " + this.priority + ", " + (extrasBytes == null ? "" : Base64.encodeToString(extrasBytes, Base64.NO_WRAP)) + ")";
     }
 }

@@ -211,11 +211,10 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
                         try {
                             AudioRouter callManager = activity.getCallManager();
                             // From API 31 the speaker counts as on when the communication device
-                            // is the built-in speaker (type 2). Older versions ask
-                            // isSpeakerphoneOn.
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            // is the built-in speaker. Older versions ask isSpeakerphoneOn.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 AudioDeviceInfo communicationDevice = callManager.audioManager.getCommunicationDevice();
-                                if (communicationDevice != null && communicationDevice.getType() == 2) {
+                                if (communicationDevice != null && communicationDevice.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                                     speakerOn = true;
                                 }
                             } else {

@@ -32,7 +32,7 @@ public final class WebViewGlue {
 
     private static WebViewGlue load() {
         // Without the WebView's own class loader (before API 28, or under a test host), the app's.
-        ClassLoader loader = Build.VERSION.SDK_INT >= 28 ? WebView.getWebViewClassLoader() : null;
+        ClassLoader loader = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? WebView.getWebViewClassLoader() : null;
         if (loader == null) {
             loader = WebViewGlue.class.getClassLoader();
         }

@@ -70,13 +70,13 @@ public final class IncomingCallActivity extends Activity {
         logo.setImageResource(R.drawable.cs_logo);
         logo.setAdjustViewBounds(true);
         logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // -1 is MATCH_PARENT. The height is a fixed 100 pixels.
-        layout.addView(logo,new LinearLayout.LayoutParams(-1,100));
+        // The height is a fixed 100 pixels.
+        layout.addView(logo,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100));
         TextView status=new TextView(this);status.setText("Проверка вызова…");status.setTextSize(26);status.setTextColor(Color.WHITE);status.setGravity(Gravity.CENTER);statusView=status;layout.addView(status);
         TextView type=new TextView(this);type.setText(isVideo?"Входящий видеозвонок":"Входящий аудиозвонок");type.setTextSize(18);type.setTextColor(Color.CYAN);type.setGravity(Gravity.CENTER);type.setPadding(0,24,0,48);layout.addView(type);
         Button accept=new Button(this);accept.setText("Принять");accept.setTextColor(Color.WHITE);accept.setBackgroundColor(Color.rgb(22,130,70));accept.setEnabled(false);acceptButton=accept;
         Button reject=new Button(this);reject.setText("Отклонить");reject.setTextColor(Color.WHITE);reject.setBackgroundColor(Color.rgb(190,40,50));reject.setEnabled(false);rejectButton=reject;
-        layout.addView(acceptButton,new LinearLayout.LayoutParams(-1,-2));layout.addView(rejectButton,new LinearLayout.LayoutParams(-1,-2));
+        layout.addView(acceptButton,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));layout.addView(rejectButton,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
         acceptButton.setOnClickListener(new CallButtonListener(this,0));rejectButton.setOnClickListener(new CallButtonListener(this,1));
         handler.post(expiryTask);
