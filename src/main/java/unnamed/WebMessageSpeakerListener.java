@@ -179,24 +179,15 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
                         try {
                             // Unknown commands leave ok false but still get a status reply.
                             // "status" returns ok true without touching the route.
-                            switch (command.hashCode()) {
-                                case -892481550:
-                                    if (command.equals("status")) {
-                                        ok = true;
-                                        break;
-                                    }
+                            switch (command) {
+                                case "status":
+                                    ok = true;
                                     break;
-                                case 1583128095:
-                                    if (command.equals("speaker_on")) {
-                                        ok = activity.getCallManager().setSpeakerRoute(true);
-                                        break;
-                                    }
+                                case "speaker_on":
+                                    ok = activity.getCallManager().setSpeakerRoute(true);
                                     break;
-                                case 1832330543:
-                                    if (command.equals("speaker_off")) {
-                                        ok = activity.getCallManager().setSpeakerRoute(false);
-                                        break;
-                                    }
+                                case "speaker_off":
+                                    ok = activity.getCallManager().setSpeakerRoute(false);
                                     break;
                             }
                         } catch (Exception e) {
@@ -248,17 +239,17 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
         }
     }
 
-    public WebMessageSpeakerListener(int i, Object obj) {
-        this.variant = i;
-        this.value = obj;
+    public WebMessageSpeakerListener(int variant, Object value) {
+        this.variant = variant;
+        this.value = value;
     }
 
     /**
      * Variant 13 leaves value null. Every other variant gets a composite message info source.
      */
-    public WebMessageSpeakerListener(int i) {
-        this.variant = i;
-        if (i != 13) {
+    public WebMessageSpeakerListener(int variant) {
+        this.variant = variant;
+        if (variant != 13) {
             MessageInfoSource source;
             try {
                 // The descriptor factory is looked up reflectively, so any failure falls back to
@@ -267,9 +258,8 @@ public class WebMessageSpeakerListener implements WebMessageListenerBoundaryInte
             } catch (Exception e) {
                 source = fallbackDescriptor;
             }
-            MessageInfoSource[] sources = {DefaultMessageInfoSource.INSTANCE, source};
             CompositeMessageInfoSource composite = new CompositeMessageInfoSource();
-            composite.sources = sources;
+            composite.sources = new MessageInfoSource[]{DefaultMessageInfoSource.INSTANCE, source};
             this.value = composite;
         }
     }
