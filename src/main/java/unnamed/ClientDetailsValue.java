@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClientDetailsValue extends ClientDetails {
+public final class ClientDetailsValue {
     public final AndroidClientInfo androidInfo;
 
     public ClientDetailsValue(AndroidClientInfo androidInfo) {

@@ -17,9 +17,9 @@ public final class ClientInfoEncoder implements ValueEncoder {
     public final void encode(Object value, Object target) throws IOException {
         // Throws ClassCastException unless value is a ClientDetailsValue and target an
         // EncoderContext.
-        ClientDetails clientInfo = (ClientDetails) value;
+        ClientDetailsValue clientInfo = (ClientDetailsValue) value;
         EncoderContext context = (EncoderContext) target;
         context.add(CLIENT_TYPE_KEY, ClientKind.ANDROID_FIREBASE);
-        context.add(ANDROID_CLIENT_INFO_KEY, ((ClientDetailsValue) clientInfo).androidInfo);
+        context.add(ANDROID_CLIENT_INFO_KEY, clientInfo.androidInfo);
     }
 }
