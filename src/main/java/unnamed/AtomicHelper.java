@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public abstract class AtomicHelper {
     public abstract boolean casState(BaseFuture future, StateNode expected);
 
@@ -12,6 +14,6 @@ public abstract class AtomicHelper {
     public abstract void lazySetThread(WaiterNode waiter, Thread thread);
 
     public static boolean areEqual(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 }
